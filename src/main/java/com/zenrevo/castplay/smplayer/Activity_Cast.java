@@ -39,9 +39,9 @@ public class Activity_Cast extends AppCompatActivity {
 
         setContentView(R.layout.activity_cast);
 
-        if (f() != null) {
-            f().d(true);
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         othersButton = (Button) findViewById(R.id.btnothers);
@@ -69,7 +69,7 @@ public class Activity_Cast extends AppCompatActivity {
         // rows.
         int margin = (int) DisplayUtils.dpToPx(8, this);
 
-        modeList.a(new SpacingItemDecoration(margin));
+        modeList.addItemDecoration(new SpacingItemDecoration(margin));
 
         // The index is stored before the adapter call, so any row bound afterwards reads the new
         // selection.
@@ -77,7 +77,7 @@ public class Activity_Cast extends AppCompatActivity {
             @Override
             public void onModeSelected(int position) {
                 selectedMode = position;
-                modeAdapter.c();
+                modeAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -104,12 +104,12 @@ public class Activity_Cast extends AppCompatActivity {
         private OnModeSelectedListener listener;
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return modeNames.length;
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.two_list_item, parent, false);
@@ -120,7 +120,7 @@ public class Activity_Cast extends AppCompatActivity {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder h, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
 
             ModeViewHolder holder = (ModeViewHolder) h;
 
@@ -155,7 +155,7 @@ public class Activity_Cast extends AppCompatActivity {
                             return;
                         }
 
-                        int position = e();
+                        int position = getAdapterPosition();
 
                         // -1 is not a row index in modeNames, so such a click is dropped.
                         if (position == -1) {

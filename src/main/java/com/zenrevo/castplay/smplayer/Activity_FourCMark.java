@@ -34,9 +34,9 @@ public class Activity_FourCMark extends AppCompatActivity {
 
         setContentView(R.layout.activity_fourcmark);
 
-        if (f() != null) {
-            f().d(true);
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         ProgressBar progressBar1=(ProgressBar)findViewById(R.id.progressBar1);
@@ -60,8 +60,8 @@ public class Activity_FourCMark extends AppCompatActivity {
 
                 // The main screen is started first; the interstitial branch runs only when the ad
                 // object exists and its check passes.
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
 
                 }
             }
@@ -75,13 +75,13 @@ public class Activity_FourCMark extends AppCompatActivity {
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.inid));
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
-                interstitialAd.loadAd(new AdRequest.Builder().a());
+            public void onAdClosed() {
+                super.onAdClosed();
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 // Load the next interstitial.
 
             }

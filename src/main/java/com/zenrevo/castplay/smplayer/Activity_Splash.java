@@ -10,10 +10,10 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.a.a.a.k;
-import com.a.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,9 +67,9 @@ public class Activity_Splash extends Activity {
 
         }
 
-        n.a(this).a(new k(0, requestUrl, null, new p.b<JSONArray>() {
+        Volley.newRequestQueue(this).add(new JsonArrayRequest(0, requestUrl, null, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 try {
                     // Every element overwrites the same setting, so the last element decides: "1"
                     // enables ads, any other value disables them. An empty array leaves the
@@ -89,15 +89,15 @@ public class Activity_Splash extends Activity {
                     e.printStackTrace();
                 }
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // On error the setting keeps its previous value.
                 Log.e("HttpClient", "error: " + error.toString());
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // The app's package name is sent under "key".
                 params.put("key", getPackageName());

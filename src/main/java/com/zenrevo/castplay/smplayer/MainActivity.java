@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.a.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.ads.AdListener;
@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean isStoragePermissionGranted(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ActivityCompat.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
+            if (ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
                     != PackageManager.PERMISSION_GRANTED) {
                 if (storagePermission == PackageManager.PERMISSION_DENIED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
         // 1 is the request code passed to requestPermissions above.
         switch (requestCode) {
             case 1: {
-                storagePermission = a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                storagePermission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
                 if (storagePermission == PackageManager.PERMISSION_DENIED) {
                     showPermissionRationale();
                     return;
@@ -111,9 +111,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showPermissionRationale() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Need Storage Permission");
-        builder.b("This app needs storage permission.");
-        builder.a("Grant", new DialogInterface.OnClickListener() {
+        builder.setTitle("Need Storage Permission");
+        builder.setMessage("This app needs storage permission.");
+        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -123,12 +123,12 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Go to Permissions to Grant Storage", Toast.LENGTH_SHORT).show();
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -178,9 +178,9 @@ public class MainActivity extends AppCompatActivity {
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        if (f() != null) {
-            f().a(true);
-            f().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         widiButton = (Button) findViewById(R.id.widiBtn);
         startVideoButton = (Button) findViewById(R.id.startvideoplayer);
@@ -211,16 +211,16 @@ public class MainActivity extends AppCompatActivity {
 
                 } else {
 
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.b();
-                        // In this branch display settings open only from the listener's c
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
+                        // In this branch display settings open only from the listener's onAdClosed
                         // callback, not right after the tap. Each tap replaces the listener set by
                         // earlier taps.
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void c() {
-                                super.c();
-                                interstitialAd.loadAd(new AdRequest.Builder().a());
+                            public void onAdClosed() {
+                                super.onAdClosed();
+                                interstitialAd.loadAd(new AdRequest.Builder().build());
                                 // Load the next interstitial.
                                 ensureWifiEnabled();
 
@@ -241,13 +241,13 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.startActivity(mainIntent);
 
 
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
-                            interstitialAd.loadAd(new AdRequest.Builder().a());
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            interstitialAd.loadAd(new AdRequest.Builder().build());
                             // Load the next interstitial.
 
                         }
@@ -269,13 +269,13 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(folderDirIntent);
 
 
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void c() {
-                                super.c();
-                                interstitialAd.loadAd(new AdRequest.Builder().a());
+                            public void onAdClosed() {
+                                super.onAdClosed();
+                                interstitialAd.loadAd(new AdRequest.Builder().build());
                                 // Load the next interstitial.
 
                             }
@@ -286,10 +286,10 @@ public class MainActivity extends AppCompatActivity {
         });
         // Ads are set up after the click listeners, so taps before this point find the ad object
         // still null.
-        MobileAds.a(this, getResources().getString(R.string.appid));
+        MobileAds.initialize(this, getResources().getString(R.string.appid));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.inid));
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -360,13 +360,13 @@ public class MainActivity extends AppCompatActivity {
                         // the dialog open until the callback dismisses it.
                         default:
 
-                            if (interstitialAd != null && interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void c() {
-                                        super.c();
-                                        interstitialAd.loadAd(new AdRequest.Builder().a());
+                                    public void onAdClosed() {
+                                        super.onAdClosed();
+                                        interstitialAd.loadAd(new AdRequest.Builder().build());
                                         ensureWifiEnabled();
                                         prefsEditor.putBoolean("ratedialog", true);
                                         prefsEditor.commit();

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.a.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.ads.AdRequest;
@@ -44,7 +44,7 @@ public class SM_VP_Activity extends AppCompatActivity {
      */
     private boolean isStoragePermissionGranted(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ActivityCompat.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
+            if (ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
                     != PackageManager.PERMISSION_GRANTED) {
                 if (storagePermission == PackageManager.PERMISSION_DENIED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -70,7 +70,7 @@ public class SM_VP_Activity extends AppCompatActivity {
         // 1 matches the request code used in isStoragePermissionGranted.
         switch (requestCode) {
             case 1: {
-                storagePermission = a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                storagePermission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
                 if (storagePermission == PackageManager.PERMISSION_DENIED) {
                     showPermissionRationale();
                     return;
@@ -90,9 +90,9 @@ public class SM_VP_Activity extends AppCompatActivity {
      */
     private void showPermissionRationale() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Need Storage Permission");
-        builder.b("This app needs storage permission.");
-        builder.a("Grant", new DialogInterface.OnClickListener() {
+        builder.setTitle("Need Storage Permission");
+        builder.setMessage("This app needs storage permission.");
+        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -102,13 +102,13 @@ public class SM_VP_Activity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Go to Permissions to Grant Storage", Toast.LENGTH_SHORT).show();
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
 
@@ -118,22 +118,22 @@ public class SM_VP_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Screen Mirroring");
-        builder.b("Are you sure to Exit?");
-        builder.a("Yes", new DialogInterface.OnClickListener() {
+        builder.setTitle("Screen Mirroring");
+        builder.setMessage("Are you sure to Exit?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 finish();
 
 
             }
         });
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -158,8 +158,8 @@ public class SM_VP_Activity extends AppCompatActivity {
                     startActivity(folderDirIntent);
 
                     // The folder screen is started before the ad branch, whatever the ad state.
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
 
                 }
@@ -178,10 +178,10 @@ public class SM_VP_Activity extends AppCompatActivity {
 
         // Ads are set up after the listeners, so an early tap finds interstitialAd still null and
         // skips the ad.
-        MobileAds.a(this, getResources().getString(R.string.appid));
+        MobileAds.initialize(this, getResources().getString(R.string.appid));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.inid));
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
 }
