@@ -58,6 +58,8 @@ public class MirroringFlowTest {
         assertEquals("Manual Mode", ((TextView) modes.getChildAt(1).findViewById(R.id.home_list_title)).getText());
         assertEquals(R.drawable.marked, markOf(modes, 0));
         assertEquals(R.drawable.unmarked, markOf(modes, 1));
+        float spacing = 8 * cast.getResources().getDisplayMetrics().density;
+        assertEquals((int) spacing, modes.getChildAt(1).getTop() - modes.getChildAt(0).getBottom());
 
         modes.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
