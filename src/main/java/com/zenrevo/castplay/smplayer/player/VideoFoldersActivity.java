@@ -91,7 +91,6 @@ public class VideoFoldersActivity extends AppCompatActivity {
     private void open(int position) {
         if (folder == null) {
             Intent folderIntent = new Intent(this, VideoFoldersActivity.class);
-            folderIntent.putExtra("MEDIA_TYPE", "video");
             folderIntent.putExtra("FOLDER", titles.get(position));
             startActivity(folderIntent);
         } else {
