@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenrevo.castplay.smplayer.R;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Without the FOLDER extra it lists the folders that hold videos, each with its count; with it,
@@ -69,7 +69,7 @@ public class VideoFoldersActivity extends AppCompatActivity {
         int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
         int nameColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
         int bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
-        Map<String, Integer> folderCounts = new TreeMap<String, Integer>();
+        Map<String, Integer> folderCounts = new LinkedHashMap<String, Integer>();
         while (cursor.moveToNext()) {
             String bucket = cursor.getString(bucketColumn);
             if (folder == null) {
