@@ -107,4 +107,11 @@ public class Activity_Splash extends Activity {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // Left before the delay ran out: the start screen is not opened.
+        handler.removeCallbacks(splashRunnable);
+        super.onDestroy();
+    }
 }
