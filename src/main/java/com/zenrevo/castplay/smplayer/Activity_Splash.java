@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -67,7 +68,7 @@ public class Activity_Splash extends Activity {
 
         }
 
-        Volley.newRequestQueue(this).add(new JsonArrayRequest(0, requestUrl, null, new Response.Listener<JSONArray>() {
+        Volley.newRequestQueue(this).add(new JsonArrayRequest(Request.Method.GET, requestUrl, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
