@@ -77,9 +77,9 @@ public class Activity_Splash extends Activity {
                     // setting as it was; a missing "value" key throws and ends the loop.
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject obj = response.getJSONObject(i);
-                        String name = obj.getString("value");
+                        String value = obj.getString("value");
 
-                        if (name.equals("1")) {
+                        if (value.equals("1")) {
                             AdSettings.getInstance(Activity_Splash.this).setEnabled(true);
                         } else {
                             AdSettings.getInstance(Activity_Splash.this).setEnabled(false);
