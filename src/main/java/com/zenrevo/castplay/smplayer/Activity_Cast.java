@@ -157,8 +157,8 @@ public class Activity_Cast extends AppCompatActivity {
 
                         int position = getAdapterPosition();
 
-                        // -1 is not a row index in modeNames, so such a click is dropped.
-                        if (position == -1) {
+                        // NO_POSITION is not a row index in modeNames, so such a click is dropped.
+                        if (position == RecyclerView.NO_POSITION) {
                             return;
                         }
                         listener.onModeSelected(position);

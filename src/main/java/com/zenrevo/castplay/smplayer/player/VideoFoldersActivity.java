@@ -140,7 +140,7 @@ public class VideoFoldersActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         int position = getAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             open(position);
                         }
                     }
